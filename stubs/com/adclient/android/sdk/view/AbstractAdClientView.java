@@ -1,0 +1,5 @@
+// Stand-in for the AdClient SDK's base ad view.
+package com.adclient.android.sdk.view;
+
+public abstract class AbstractAdClientView {
+}
