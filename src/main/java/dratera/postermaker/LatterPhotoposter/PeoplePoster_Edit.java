@@ -378,7 +378,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         fl_main.addView(sticker);
@@ -415,7 +415,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         fl_main.addView(sticker);

@@ -239,7 +239,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         fl_main.addView(sticker);
@@ -263,7 +263,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         fl_main.addView(sticker);

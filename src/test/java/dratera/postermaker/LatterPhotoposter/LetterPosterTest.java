@@ -89,4 +89,28 @@ public class LetterPosterTest {
         assertNull(((BitmapDrawable) frame.getDrawable()).getBitmap());
         assertEquals(Color.WHITE, ((ColorDrawable) frame.getBackground()).getColor());
     }
+
+    @Test
+    public void scaleBitmapCropFillsTheBoxAndFitKeepsTheAspectRatio() {
+        // Red, green, green, blue quarters from left to right.
+        Bitmap src = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.GREEN);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 100; x++) {
+                src.setPixel(x, y, Color.RED);
+                src.setPixel(x + 300, y, Color.BLUE);
+            }
+        }
+        Bitmap crop = Brushstyles.scaleBitmap(src, 100, 100, Brushstyles.FitMode.CROP);
+        assertEquals(100, crop.getWidth());
+        assertEquals(100, crop.getHeight());
+        assertEquals(Color.GREEN, crop.getPixel(2, 50));
+        assertEquals(Color.GREEN, crop.getPixel(97, 50));
+
+        Bitmap fit = Brushstyles.scaleBitmap(src, 100, 100, Brushstyles.FitMode.FIT);
+        assertEquals(100, fit.getWidth());
+        assertEquals(50, fit.getHeight());
+        assertEquals(Color.RED, fit.getPixel(2, 25));
+        assertEquals(Color.BLUE, fit.getPixel(97, 25));
+    }
 }
