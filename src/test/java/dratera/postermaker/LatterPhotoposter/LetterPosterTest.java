@@ -113,4 +113,18 @@ public class LetterPosterTest {
         assertEquals(Color.RED, fit.getPixel(2, 25));
         assertEquals(Color.BLUE, fit.getPixel(97, 25));
     }
+
+    @Test
+    public void cropBitmapTransparencyTrimsToTheOpaquePixels() {
+        PeoplePoster_Edit editor = Robolectric.buildActivity(PeoplePoster_Edit.class).get();
+        Bitmap src = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        assertNull(editor.CropBitmapTransparency(src));
+        src.setPixel(10, 5, 0x80FF0000);
+        src.setPixel(19, 14, Color.BLUE);
+        Bitmap cropped = editor.CropBitmapTransparency(src);
+        assertEquals(10, cropped.getWidth());
+        assertEquals(10, cropped.getHeight());
+        assertEquals(0x80, cropped.getPixel(0, 0) >>> 24);
+        assertEquals(Color.BLUE, cropped.getPixel(9, 9));
+    }
 }

@@ -1,0 +1,91 @@
+package dratera.postermaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import dratera.postermaker.LatterPhotoposter.PeoplePoster_Edit;
+import dratera.postermaker.LatterPhotoposter.PhotoPoster;
+import dratera.postermaker.Magazine.Edit_activity;
+import dratera.postermaker.Magazine.MagazinePoster;
+import dratera.postermaker.TextSticker.Stickermain_activity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveShareTest {
+
+    @Test
+    public void saveAsksForStorageThenWritesThePosterAndShareSendsIt() throws Exception {
+        PhotoPoster.b = solid(60, 20, Color.RED);
+        MagazinePoster.bitmap = solid(30, 40, Color.BLUE);
+        Stickermain_activity.stickerbitmap = solid(50, 50, Color.GREEN);
+        File folder = new File(Environment.getExternalStorageDirectory(), Glob.app_name);
+        for (Class<?> type : new Class<?>[]{PeoplePoster_Edit.class, Edit_activity.class}) {
+            Activity editor = (Activity) Robolectric.setupActivity(type.asSubclass(Activity.class));
+            editor.findViewById(R.id.ff_sticker).performClick();
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, null);
+            ViewGroup poster = editor.findViewById(R.id.fl_main);
+            ViewGroup sticker = (ViewGroup) poster.getChildAt(poster.getChildCount() - 1);
+
+            shadowOf(editor.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Glob._url = null;
+            editor.findViewById(R.id.save).performClick();
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
+            assertNull(Glob._url);
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(editor).getNextStartedActivity().getAction());
+
+            shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            editor.findViewById(R.id.save).performClick();
+            assertEquals(View.INVISIBLE, sticker.getChildAt(2).getVisibility());
+            File jpeg = new File(Glob._url);
+            assertEquals(folder, jpeg.getParentFile());
+            assertTrue(jpeg.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
+            Bitmap written = BitmapFactory.decodeStream(new FileInputStream(jpeg));
+            assertEquals(Glob.finalEditedBitmapImage.getWidth(), written.getWidth());
+            assertEquals(Glob.finalEditedBitmapImage.getHeight(), written.getHeight());
+            assertTrue(written.getWidth() < poster.getWidth());
+            assertTrue(editor.isFinishing());
+
+            Intent next = shadowOf(editor).getNextStartedActivity();
+            ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
+            ImageView shown = share.findViewById(R.id.iv_final);
+            assertSame(Glob.finalEditedBitmapImage, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+            share.findViewById(R.id.share).performClick();
+            Intent chooser = shadowOf(share).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("image/jpeg", send.getType());
+            assertEquals(Uri.fromFile(jpeg), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+    }
+
+    private static Bitmap solid(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+}
