@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.function.Function;
 
 import dratera.postermaker.LatterPhotoposter.PeoplePoster_Edit;
 import dratera.postermaker.LatterPhotoposter.PhotoPoster;
@@ -81,6 +82,19 @@ public class SaveShareTest {
             assertEquals("image/jpeg", send.getType());
             assertEquals(Uri.fromFile(jpeg), send.getParcelableExtra(Intent.EXTRA_STREAM));
         }
+    }
+
+    /** The rule each editor's CropBitmapTransparency keeps: trim to the opaque pixels, null when there are none. */
+    public static void assertTrimsToTheOpaquePixels(Function<Bitmap, Bitmap> crop) {
+        Bitmap src = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        assertNull(crop.apply(src));
+        src.setPixel(10, 5, 0x80FF0000);
+        src.setPixel(19, 14, Color.BLUE);
+        Bitmap cropped = crop.apply(src);
+        assertEquals(10, cropped.getWidth());
+        assertEquals(10, cropped.getHeight());
+        assertEquals(0x80, cropped.getPixel(0, 0) >>> 24);
+        assertEquals(Color.BLUE, cropped.getPixel(9, 9));
     }
 
     private static Bitmap solid(int width, int height, int color) {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dratera.postermaker.HorizontalListView;
 import dratera.postermaker.R;
+import dratera.postermaker.SaveShareTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LetterPosterTest {
@@ -116,15 +117,6 @@ public class LetterPosterTest {
 
     @Test
     public void cropBitmapTransparencyTrimsToTheOpaquePixels() {
-        PeoplePoster_Edit editor = Robolectric.buildActivity(PeoplePoster_Edit.class).get();
-        Bitmap src = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-        assertNull(editor.CropBitmapTransparency(src));
-        src.setPixel(10, 5, 0x80FF0000);
-        src.setPixel(19, 14, Color.BLUE);
-        Bitmap cropped = editor.CropBitmapTransparency(src);
-        assertEquals(10, cropped.getWidth());
-        assertEquals(10, cropped.getHeight());
-        assertEquals(0x80, cropped.getPixel(0, 0) >>> 24);
-        assertEquals(Color.BLUE, cropped.getPixel(9, 9));
+        SaveShareTest.assertTrimsToTheOpaquePixels(Robolectric.buildActivity(PeoplePoster_Edit.class).get()::CropBitmapTransparency);
     }
 }

@@ -1,7 +1,6 @@
 package dratera.postermaker.Magazine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -29,6 +27,7 @@ import java.io.FileOutputStream;
 
 import dratera.postermaker.MainActivity;
 import dratera.postermaker.R;
+import dratera.postermaker.SaveShareTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class FramePosterTest {
@@ -85,15 +84,6 @@ public class FramePosterTest {
 
     @Test
     public void cropBitmapTransparencyTrimsToTheOpaquePixels() {
-        Edit_activity editor = Robolectric.buildActivity(Edit_activity.class).get();
-        Bitmap src = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-        assertNull(editor.CropBitmapTransparency(src));
-        src.setPixel(10, 5, 0x80FF0000);
-        src.setPixel(19, 14, Color.BLUE);
-        Bitmap cropped = editor.CropBitmapTransparency(src);
-        assertEquals(10, cropped.getWidth());
-        assertEquals(10, cropped.getHeight());
-        assertEquals(0x80, cropped.getPixel(0, 0) >>> 24);
-        assertEquals(Color.BLUE, cropped.getPixel(9, 9));
+        SaveShareTest.assertTrimsToTheOpaquePixels(Robolectric.buildActivity(Edit_activity.class).get()::CropBitmapTransparency);
     }
 }
