@@ -1,6 +1,7 @@
 package dratera.postermaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,6 +83,22 @@ public class SaveShareTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("image/jpeg", send.getType());
             assertEquals(Uri.fromFile(jpeg), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenStaysInTheEditor() throws Exception {
+        PhotoPoster.b = solid(60, 20, Color.RED);
+        MagazinePoster.bitmap = solid(30, 40, Color.BLUE);
+        // A file where the poster folder should be makes the write fail.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Glob.app_name).createNewFile());
+        for (Class<?> type : new Class<?>[]{PeoplePoster_Edit.class, Edit_activity.class}) {
+            Activity editor = (Activity) Robolectric.setupActivity(type.asSubclass(Activity.class));
+            shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            editor.findViewById(R.id.save).performClick();
+            assertEquals(editor.getString(R.string.poster_not_saved), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(editor).getNextStartedActivity());
+            assertFalse(editor.isFinishing());
         }
     }
 

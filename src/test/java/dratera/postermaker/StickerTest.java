@@ -85,6 +85,10 @@ public class StickerTest {
             shadowOf(editor).receiveResult(write, Activity.RESULT_OK, null);
             StickerImageView sticker = (StickerImageView) poster.getChildAt(poster.getChildCount() - 1);
             assertSame(words, bitmapOf(sticker.getChildAt(0)));
+            shadowOf(editor).receiveResult(write, Activity.RESULT_OK, null);
+            poster.performClick();
+            sticker.performClick();
+            assertEquals(View.VISIBLE, sticker.getChildAt(2).getVisibility());
         }
     }
 

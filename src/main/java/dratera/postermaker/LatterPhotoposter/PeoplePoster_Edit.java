@@ -27,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.adclient.android.sdk.listeners.ClientAdListener;
 import com.adclient.android.sdk.type.AdType;
@@ -166,6 +167,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
                 try {
                     InputStream is = asset.open(frameList.get(position));
                     Bitmap b = BitmapFactory.decodeStream(is);
+                    is.close();
                     frame_image.setImageBitmap(b);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -481,11 +483,14 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
 
     private void create_Save_Image() {
         Log.v("TAG", "saveImageInCache is called");
-        // Kept in Glob for ShareActivity. If it is null, the compress call in saveImage throws and
-        // is caught there, so no file is written but ShareActivity still opens.
+        // Kept in Glob for ShareActivity. If it is null, or the file cannot be written, a toast
+        // says so and the editor stays open.
         Glob.finalEditedBitmapImage = getMainFrameBitmap(fl_main);
 
-        saveImage(Glob.finalEditedBitmapImage);
+        if (!saveImage(Glob.finalEditedBitmapImage)) {
+            Toast.makeText(this, R.string.poster_not_saved, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // ShareActivity is started before the interstitial is shown, and this editor then closes.
         startActivity(new Intent(PeoplePoster_Edit.this, ShareActivity.class));
         if (interstitial != null && interstitial.isAdLoaded()) {
@@ -495,7 +500,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
         finish();
     }
 
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
         // The file goes to <external storage>/<Glob.app_name>/yyyyMMdd_HHmmss.jpeg. Two saves
@@ -518,10 +523,11 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
 
         Log.e("cache uri=", filename);
 
-        try {
-            OutputStream fOut = new FileOutputStream(newFile);
+        try (OutputStream fOut = new FileOutputStream(newFile)) {
             // Quality 100 is the highest JPEG setting; JPEG stores no alpha channel.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                return false;
+            }
             fOut.flush();
             fOut.close();
 
@@ -544,11 +550,12 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
                             Glob.testUri = uri;
                         }
                     });
-
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
 

@@ -18,14 +18,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -197,13 +199,13 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
                 case Re_gallary:
 
                     selectedImage = data.getData();
-                    try {
-                        Bitmap debitmap=BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+                    try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                        Bitmap debitmap=BitmapFactory.decodeStream(in);
                         iv_gallary_image.setImageBitmap(debitmap);
 
                         iv_gallary_image.setOnTouchListener(new MultiTouchListener());
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -280,18 +282,21 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Capture, write, then open the share screen. finish() keeps Back on the share screen from
-     * returning to the editor.
+     * returning to the editor. When nothing is written, a toast says so and the editor stays.
      */
     private void create_Save_Image() {
 
         Log.v("TAG","saveImageInCache is called");
         Glob.finalEditedBitmapImage = getMainFrameBitmap(fl_main);
-        saveImage(Glob.finalEditedBitmapImage);
+        if (!saveImage(Glob.finalEditedBitmapImage)) {
+            Toast.makeText(this, R.string.poster_not_saved, Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivity(new Intent(Edit_activity.this,ShareActivity.class));
         finish();
     }
 
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
 
         Log.v("TAG","saveImageInCache is called");
         // get date
@@ -327,11 +332,12 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
 
         Log.e("cache uri=", filePath);
 
-        try
+        try (OutputStream out = new FileOutputStream(mypath))
 
         {
-            OutputStream out = new FileOutputStream(mypath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return false;
+            }
             out.flush();
             out.close();
 
@@ -349,13 +355,14 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
                             Glob.testUri = uri;
                         }
                     });
+            return true;
 
         } catch (Exception e)
 
         {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     private Bitmap getMainFrameBitmap(View v){

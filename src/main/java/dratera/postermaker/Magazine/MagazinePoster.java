@@ -114,6 +114,7 @@ public class MagazinePoster extends AppCompatActivity {
                     // "folder/file" asset path built by listframe.
                     istream = assetManager.open(frameList.get(position));
                     bitmap = BitmapFactory.decodeStream(istream);
+                    istream.close();
                     // The editor starts first, then the ad shows over it only if loaded, and
                     // finish() keeps Back in the editor from returning to this grid.
                     startActivity(new Intent(MagazinePoster.this,Edit_activity.class));
