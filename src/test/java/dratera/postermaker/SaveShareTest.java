@@ -30,9 +30,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.function.Function;
 
-import dratera.postermaker.LatterPhotoposter.PeoplePoster_Edit;
 import dratera.postermaker.LatterPhotoposter.PhotoPoster;
-import dratera.postermaker.Magazine.Edit_activity;
 import dratera.postermaker.Magazine.MagazinePoster;
 import dratera.postermaker.TextSticker.Stickermain_activity;
 
@@ -45,7 +43,7 @@ public class SaveShareTest {
         MagazinePoster.bitmap = solid(30, 40, Color.BLUE);
         Stickermain_activity.stickerbitmap = solid(50, 50, Color.GREEN);
         File folder = new File(Environment.getExternalStorageDirectory(), Glob.app_name);
-        for (Class<?> type : new Class<?>[]{PeoplePoster_Edit.class, Edit_activity.class}) {
+        for (Class<?> type : StickerTest.EDITORS) {
             Activity editor = (Activity) Robolectric.setupActivity(type.asSubclass(Activity.class));
             editor.findViewById(R.id.ff_sticker).performClick();
             shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, null);
@@ -92,7 +90,7 @@ public class SaveShareTest {
         MagazinePoster.bitmap = solid(30, 40, Color.BLUE);
         // A file where the poster folder should be makes the write fail.
         assertTrue(new File(Environment.getExternalStorageDirectory(), Glob.app_name).createNewFile());
-        for (Class<?> type : new Class<?>[]{PeoplePoster_Edit.class, Edit_activity.class}) {
+        for (Class<?> type : StickerTest.EDITORS) {
             Activity editor = (Activity) Robolectric.setupActivity(type.asSubclass(Activity.class));
             shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             editor.findViewById(R.id.save).performClick();

@@ -33,7 +33,7 @@ import dratera.postermaker.TextSticker.TextActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 
-    private static final Class<?>[] EDITORS = {PeoplePoster_Edit.class, Edit_activity.class};
+    static final Class<?>[] EDITORS = {PeoplePoster_Edit.class, Edit_activity.class};
 
     @Test
     public void pickedStickersAreAddedInBothEditors() {
