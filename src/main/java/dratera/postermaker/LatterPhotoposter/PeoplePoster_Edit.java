@@ -107,11 +107,11 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // mInterstitialAdMob must be assigned before loadAdmobAd, which calls loadAd on it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
         bind();
         // This creates interstitial; it has to run before interstitial.load().
-        showadclintintitial();
+        createAdClientInterstitial();
         interstitial.load();
     }
 
@@ -564,7 +564,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
     private InterstitialAd mInterstitialAdMob;
 
     // admob ad
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
         // Builds the AdMob interstitial without showing it. Each close loads the next ad so one
         // stays ready.
         InterstitialAd interstitialAd = new InterstitialAd(this);
@@ -617,7 +617,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
      * Builds the AdClient interstitial that create_Save_Image shows. The listener only logs each
      * state.
      */
-    public void showadclintintitial() {
+    public void createAdClientInterstitial() {
 
         interstitial = new AdClientInterstitial(this);
 

@@ -76,7 +76,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
 
         // The ad object has to exist before loadAdmobAd(), which calls a method on
         // mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
         bind();
 
@@ -412,7 +412,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
      * Creates and configures the ad only; it neither loads nor shows it. After a close, the ad
      * reloads so the next show has fresh content.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
         InterstitialAd interstitialAdmob = new InterstitialAd(this);
         interstitialAdmob.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
         interstitialAdmob.setAdListener(new AdListener() {

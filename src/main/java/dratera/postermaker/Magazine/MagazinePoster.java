@@ -55,9 +55,9 @@ public class MagazinePoster extends AppCompatActivity {
 
         bind();
 
-        showadclintintitial();
-        // Must follow showadclintintitial(), which creates the interstitial; calling load() first
-        // would throw a NullPointerException.
+        createAdClientInterstitial();
+        // Must follow createAdClientInterstitial(), which creates the interstitial; calling load()
+        // first would throw a NullPointerException.
         interstitial.load();
 
 
@@ -165,7 +165,7 @@ public class MagazinePoster extends AppCompatActivity {
     /**
      * Creates and configures the interstitial; its listener only logs ad events.
      */
-    public void showadclintintitial() {
+    public void createAdClientInterstitial() {
         interstitial = new AdClientInterstitial(this);
 
         Map<ParamsType, Object> configuration = new HashMap<ParamsType, Object>();
@@ -184,12 +184,12 @@ public class MagazinePoster extends AppCompatActivity {
         interstitial.addClientAdListener(new ClientAdListener() {
 
             @Override
-            public void onReceivedAd(AbstractAdClientView arg0) {
+            public void onReceivedAd(AbstractAdClientView abstractAdViewer) {
                 Log.d("TestApp", "--> Ad received callback (interstitial).");
             }
 
             @Override
-            public void onLoadingAd(AbstractAdClientView arg0, String arg1) {
+            public void onLoadingAd(AbstractAdClientView abstractAdViewer, String url) {
                 if(interstitial.isAdLoaded()){
                     Log.d("TestApp", "--> Ad loaded (interstitial).");
                 }else{
@@ -198,17 +198,17 @@ public class MagazinePoster extends AppCompatActivity {
             }
 
             @Override
-            public void onFailedToReceiveAd(AbstractAdClientView arg0) {
+            public void onFailedToReceiveAd(AbstractAdClientView abstractAdViewer) {
                 Log.d("TestApp", "--> Ad failed to be received callback (interstitial).");
             }
 
             @Override
-            public void onClosedAd(AbstractAdClientView arg0) {
+            public void onClosedAd(AbstractAdClientView abstractAdViewer) {
                 Log.d("TestApp", "--> Ad closed callback (interstitial).");
             }
 
             @Override
-            public void onClickedAd(AbstractAdClientView arg0) {
+            public void onClickedAd(AbstractAdClientView abstractAdViewer) {
                 Log.d("TestApp", "--> Ad show ad screen callback (interstitial).");
             }
         });
