@@ -15,6 +15,6 @@ public class Glob {
     public static Bitmap finalEditedBitmapImage;
 
     /** The saved file's path, and its content Uri once the media scanner has given one. */
-    public static String _url;
-    public static Uri testUri;
+    public static String savedPath;
+    public static Uri savedUri;
 }

@@ -24,7 +24,7 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
-                share.putExtra(Intent.EXTRA_STREAM, Glob.testUri != null ? Glob.testUri : Uri.fromFile(new File(Glob._url)));
+                share.putExtra(Intent.EXTRA_STREAM, Glob.savedUri != null ? Glob.savedUri : Uri.fromFile(new File(Glob.savedPath)));
                 startActivity(Intent.createChooser(share, "Share"));
             }
         });

@@ -51,17 +51,17 @@ public class SaveShareTest {
             ViewGroup sticker = (ViewGroup) poster.getChildAt(poster.getChildCount() - 1);
 
             shadowOf(editor.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Glob._url = null;
+            Glob.savedPath = null;
             editor.findViewById(R.id.save).performClick();
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
-            assertNull(Glob._url);
+            assertNull(Glob.savedPath);
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(editor).getNextStartedActivity().getAction());
 
             shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             editor.findViewById(R.id.save).performClick();
             assertEquals(View.INVISIBLE, sticker.getChildAt(2).getVisibility());
-            File jpeg = new File(Glob._url);
+            File jpeg = new File(Glob.savedPath);
             assertEquals(folder, jpeg.getParentFile());
             assertTrue(jpeg.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
             Bitmap written = BitmapFactory.decodeStream(new FileInputStream(jpeg));

@@ -518,7 +518,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
         newFile.renameTo(newFile);
 
         String filename = sdcard.getAbsolutePath() + "/" + Glob.app_name + "/" + photoFile;
-        Glob._url = sdcard.getAbsolutePath() + "/" + Glob.app_name + "/" + photoFile;
+        Glob.savedPath = sdcard.getAbsolutePath() + "/" + Glob.app_name + "/" + photoFile;
 
 
         Log.e("cache uri=", filename);
@@ -534,10 +534,10 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filename))));
 
 
-            // The scan finishes asynchronously. onScanCompleted may replace Glob._url and set
-            // Glob.testUri after ShareActivity has already started.
+            // The scan finishes asynchronously. onScanCompleted may replace Glob.savedPath and set
+            // Glob.savedUri after ShareActivity has already started.
             MediaScannerConnection.scanFile(this,
-                    new String[]{Glob._url},
+                    new String[]{Glob.savedPath},
                     null,
                     new MediaScannerConnection.MediaScannerConnectionClient() {
                         public void onMediaScannerConnected() {
@@ -546,8 +546,8 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
                         }
 
                         public void onScanCompleted(String path, Uri uri) {
-                            Glob._url = path;
-                            Glob.testUri = uri;
+                            Glob.savedPath = path;
+                            Glob.savedUri = uri;
                         }
                     });
             return true;

@@ -328,7 +328,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
 
         // This is the expected path. onScanCompleted replaces it with the scanner's path, plus a
         // content Uri, after this method has returned.
-        Glob._url = external_Dir.getAbsolutePath() + "/" + Glob.app_name + "/" + _strFile_name;
+        Glob.savedPath = external_Dir.getAbsolutePath() + "/" + Glob.app_name + "/" + _strFile_name;
 
         Log.e("cache uri=", filePath);
 
@@ -344,15 +344,15 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
             // Both the broadcast and scanFile register the new file with the media store.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
             MediaScannerConnection.scanFile(Edit_activity.this,
-                    new String[]{Glob._url}, null,
+                    new String[]{Glob.savedPath}, null,
                     new MediaScannerConnection.MediaScannerConnectionClient() {
                         public void onMediaScannerConnected() {
                         }
 
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
-                            Glob._url = path;
-                            Glob.testUri = uri;
+                            Glob.savedPath = path;
+                            Glob.savedUri = uri;
                         }
                     });
             return true;
