@@ -22,11 +22,11 @@ public class PhotoPoster extends AppCompatActivity {
 
     private ImageView Back,iv_done;
     private HorizontalScrollView horizontalScrollViewPreview;
-    private LinearLayout containerAlphabetsn;
+    private LinearLayout containerAlphabets;
     private LinearLayout.LayoutParams layoutParams;
     public static Bitmap b;
 
-    private String namespacestring = "";
+    private String typedText = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class PhotoPoster extends AppCompatActivity {
         });
 
         horizontalScrollViewPreview = findViewById(R.id.horizontalScrollViewPreview);
-        containerAlphabetsn = findViewById(R.id.containerAlphabets);
+        containerAlphabets = findViewById(R.id.containerAlphabets);
 
         // getDimension returns pixels as a float; the cast drops the fraction. Every preview tile
         // shares this one square LayoutParams.
@@ -82,194 +82,194 @@ public class PhotoPoster extends AppCompatActivity {
             case R.id.text_erase:
                 // Each key press appends exactly one character and one tile. So the string length
                 // always equals the child count, and erase trims both by one.
-                int sizeOfContainerOfAlphabets = containerAlphabetsn.getChildCount();
+                int sizeOfContainerOfAlphabets = containerAlphabets.getChildCount();
                 // Erase on an empty preview does nothing. Without this check, removeViewAt(-1) and
                 // substring(0, -1) would throw.
                 if (sizeOfContainerOfAlphabets > 0) {
-                    containerAlphabetsn.removeViewAt(containerAlphabetsn.getChildCount() - 1);
-                    namespacestring = namespacestring.substring(0, sizeOfContainerOfAlphabets - 1);
+                    containerAlphabets.removeViewAt(containerAlphabets.getChildCount() - 1);
+                    typedText = typedText.substring(0, sizeOfContainerOfAlphabets - 1);
                 }
                 break;
 
             case R.id.text_a:
-                namespacestring += "A";
+                typedText += "A";
                 getdrawableimage(R.drawable.aa);
                 break;
 
             case R.id.text_b:
-                namespacestring += "B";
+                typedText += "B";
                 getdrawableimage(R.drawable.bb);
                 break;
 
             case R.id.text_c:
-                namespacestring += "C";
+                typedText += "C";
                 getdrawableimage(R.drawable.cc);
                 break;
 
             case R.id.text_d:
-                namespacestring += "D";
+                typedText += "D";
                 getdrawableimage(R.drawable.dd);
                 break;
 
             case R.id.text_e:
-                namespacestring += "E";
+                typedText += "E";
                 getdrawableimage(R.drawable.ee);
                 break;
 
             case R.id.text_f:
-                namespacestring += "F";
+                typedText += "F";
                 getdrawableimage(R.drawable.ff);
                 break;
 
             case R.id.text_g:
-                namespacestring += "G";
+                typedText += "G";
                 getdrawableimage(R.drawable.gg);
                 break;
 
             case R.id.text_h:
-                namespacestring += "H";
+                typedText += "H";
                 getdrawableimage(R.drawable.hh);
                 break;
 
             case R.id.text_i:
-                namespacestring += "I";
+                typedText += "I";
                 getdrawableimage(R.drawable.ii);
                 break;
 
             case R.id.text_j:
-                namespacestring += "J";
+                typedText += "J";
                 getdrawableimage(R.drawable.jj);
                 break;
 
             case R.id.text_k:
-                namespacestring += "K";
+                typedText += "K";
                 getdrawableimage(R.drawable.kk);
                 break;
 
             case R.id.text_l:
-                namespacestring += "L";
+                typedText += "L";
                 getdrawableimage(R.drawable.ll);
                 break;
 
             case R.id.text_m:
-                namespacestring += "M";
+                typedText += "M";
                 getdrawableimage(R.drawable.mm);
                 break;
 
             case R.id.text_n:
-                namespacestring += "N";
+                typedText += "N";
                 getdrawableimage(R.drawable.nn);
                 break;
 
             case R.id.text_o:
-                namespacestring += "O";
+                typedText += "O";
                 getdrawableimage(R.drawable.oo);
                 break;
 
             case R.id.text_p:
-                namespacestring += "P";
+                typedText += "P";
                 getdrawableimage(R.drawable.pp);
                 break;
 
             case R.id.text_q:
-                namespacestring += "Q";
+                typedText += "Q";
                 getdrawableimage(R.drawable.qq);
                 break;
 
             case R.id.text_r:
-                namespacestring += "R";
+                typedText += "R";
                 getdrawableimage(R.drawable.rr);
                 break;
 
             case R.id.text_s:
-                namespacestring += "S";
+                typedText += "S";
                 getdrawableimage(R.drawable.ss);
                 break;
 
             case R.id.text_t:
-                namespacestring += "T";
+                typedText += "T";
                 getdrawableimage(R.drawable.tt);
                 break;
 
             case R.id.text_u:
-                namespacestring += "U";
+                typedText += "U";
                 getdrawableimage(R.drawable.uu);
                 break;
 
             case R.id.text_v:
-                namespacestring += "V";
+                typedText += "V";
                 getdrawableimage(R.drawable.vv);
                 break;
 
             case R.id.text_w:
-                namespacestring += "W";
+                typedText += "W";
                 getdrawableimage(R.drawable.ww);
                 break;
 
             case R.id.text_x:
-                namespacestring += "X";
+                typedText += "X";
                 getdrawableimage(R.drawable.xx);
                 break;
 
             case R.id.text_y:
-                namespacestring += "Y";
+                typedText += "Y";
                 getdrawableimage(R.drawable.yy);
                 break;
 
             case R.id.text_z:
-                namespacestring += "Z";
+                typedText += "Z";
                 getdrawableimage(R.drawable.zz);
                 break;
 
             case R.id.text_and:
-                namespacestring += "&";
+                typedText += "&";
                 getdrawableimage(R.drawable.and);
                 break;
 
             case R.id.text_close :
-                namespacestring += ")";
+                typedText += ")";
                 getdrawableimage(R.drawable.close_c);
                 break;
 
             case R.id.text_doller :
-                namespacestring += "$";
+                typedText += "$";
                 getdrawableimage(R.drawable.doller);
                 break;
 
             case R.id.text_equal :
-                namespacestring += "=";
+                typedText += "=";
                 getdrawableimage(R.drawable.equal);
                 break;
 
             case R.id.text_ex :
-                namespacestring += "!";
+                typedText += "!";
                 getdrawableimage(R.drawable.ec);
                 break;
 
             case R.id.text_mod :
-                namespacestring += "%";
+                typedText += "%";
                 getdrawableimage(R.drawable.mod);
                 break;
 
             case R.id.text_open :
-                namespacestring += "(";
+                typedText += "(";
                 getdrawableimage(R.drawable.open);
                 break;
 
             case R.id.text_plus :
-                namespacestring += "+";
+                typedText += "+";
                 getdrawableimage(R.drawable.plus);
                 break;
 
             case R.id.text_questionmark :
-                namespacestring += "?";
+                typedText += "?";
                 getdrawableimage(R.drawable.questionmark);
                 break;
 
             // Space is a tile as well, so it is kept in the string and can be erased like any
             // other character.
             case R.id.button_space :
-                namespacestring += " ";
+                typedText += " ";
                 getdrawableimage(R.drawable.space);
                 break;
         }
@@ -286,7 +286,7 @@ public class PhotoPoster extends AppCompatActivity {
         // The id is the drawable id, so a repeated character gives several sibling tiles the same
         // id.
         imageView.setId(drawable_id);
-        containerAlphabetsn.addView(imageView);
+        containerAlphabets.addView(imageView);
         // The scroll is posted because the new tile has no width until the next layout pass.
         // Scrolling right away would stop one tile short.
         horizontalScrollViewPreview.post(new Runnable() {
@@ -299,20 +299,20 @@ public class PhotoPoster extends AppCompatActivity {
 
     public void onDone() {
         // Nothing is captured or opened until at least one key has been pressed.
-        if (TextUtils.isEmpty(namespacestring)) {
+        if (TextUtils.isEmpty(typedText)) {
 
             Toast.makeText(this, getString(R.string.enter_some_text), Toast.LENGTH_LONG).show();
 
         }
         else{
 
-            namespacestring = namespacestring.toUpperCase();
+            typedText = typedText.toUpperCase();
             // The capture must happen before the next screen starts, while the preview is still
             // laid out. Its return value is not used; the bitmap stays in b.
             takeScreenShot();
 
             Intent intent = new Intent(PhotoPoster.this, PeoplePoster_Edit.class);
-            intent.putExtra("name", namespacestring);
+            intent.putExtra("name", typedText);
             startActivity(intent);
         }
 
