@@ -57,7 +57,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
     /**
      * Request codes must stay distinct: 1 gallery, 2 sticker, 3 permission, 100 text.
      */
-    private static final int Re_gallary=1;
+    private static final int REQ_GALLERY=1;
 
     private int view_id;
     private Bitmap bitmap;
@@ -142,7 +142,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
 
                 // Runtime storage permission exists only from API 23; older versions grant it at
                 // install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                             PackageManager.PERMISSION_GRANTED) {
 
@@ -196,7 +196,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
             // This runs after the sticker and text checks. Only the gallery code matches a case,
             // so those two results do nothing more here.
             switch (requestCode){
-                case Re_gallary:
+                case REQ_GALLERY:
 
                     selectedImage = data.getData();
                     try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
@@ -217,7 +217,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
     private void openGallery(){
 
         Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent,Re_gallary);
+        startActivityForResult(intent,REQ_GALLERY);
 
     }
 
@@ -300,15 +300,11 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
 
         Log.v("TAG","saveImageInCache is called");
         // get date
-        String time_strFile_name;
-        String _strFile_name = "";
         Date curDate = new Date();
         // Names have one-second resolution. A second save in the same second gets the same name
         // and overwrites the first file.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String date_String = formatter.format(curDate);
-        time_strFile_name = date_String + ".jpeg";
-        _strFile_name = time_strFile_name;
+        String fileName = formatter.format(curDate) + ".jpeg";
 
         File external_Dir = Environment.getExternalStorageDirectory();
 
@@ -318,17 +314,13 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
             appDir.mkdirs();
         }
 
-        File mypath = new File(appDir, _strFile_name);
+        File mypath = new File(appDir, fileName);
 
-        File imageFile = new File(appDir, _strFile_name);
-
-        imageFile.renameTo(mypath);
-
-        String filePath = external_Dir.getAbsolutePath() + "/" + Glob.app_name + "/" + _strFile_name;
+        String filePath = external_Dir.getAbsolutePath() + "/" + Glob.app_name + "/" + fileName;
 
         // This is the expected path. onScanCompleted replaces it with the scanner's path, plus a
         // content Uri, after this method has returned.
-        Glob.savedPath = external_Dir.getAbsolutePath() + "/" + Glob.app_name + "/" + _strFile_name;
+        Glob.savedPath = external_Dir.getAbsolutePath() + "/" + Glob.app_name + "/" + fileName;
 
         Log.e("cache uri=", filePath);
 
@@ -371,8 +363,7 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
         v.draw(c);
         // The capture is cropped to its non-transparent pixels. It becomes null when the whole
         // frame is transparent.
-        Bitmap ClippedImageBitmap = CropBitmapTransparency( b1 );
-        return ClippedImageBitmap;
+        return CropBitmapTransparency( b1 );
 
     }
 
@@ -403,9 +394,8 @@ public class Edit_activity extends AppCompatActivity implements View.OnClickList
         if ((maxX < minX) || (maxY < minY))
             return null;
         // Bounds are inclusive. For example, minX 10 and maxX 19 give a width of 10.
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY,
+        return Bitmap.createBitmap(sourceBitmap, minX, minY,
                 (maxX - minX) + 1, (maxY - minY) + 1);
-        return bitmap;
     }
 
     /**
