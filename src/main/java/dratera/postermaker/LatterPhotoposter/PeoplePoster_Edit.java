@@ -117,40 +117,40 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
 
     private void bind() {
 
-        save = (ImageView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
 
-        fl_main = (FrameLayout) findViewById(R.id.fl_main);
+        fl_main = findViewById(R.id.fl_main);
         fl_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 removeBorder();
             }
         });
-        parent_drawing_screen = (LinearLayout) findViewById(R.id.parent_drawing_screen);
+        parent_drawing_screen = findViewById(R.id.parent_drawing_screen);
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         image.setImageBitmap(PhotoPoster.b);
         image.setOnTouchListener(new MultiTouchListener());
 
-        frame_image = (ImageView) findViewById(R.id.frame_image);
+        frame_image = findViewById(R.id.frame_image);
 
 
-        image_Visi_gone = (ImageView) findViewById(R.id.image_Visi_gone);
+        image_Visi_gone = findViewById(R.id.image_Visi_gone);
         image_Visi_gone.setOnClickListener(this);
 
 
-        ll_list = (LinearLayout) findViewById(R.id.ll_list);
-        ll_framelist = (LinearLayout) findViewById(R.id.ll_framelist);
+        ll_list = findViewById(R.id.ll_list);
+        ll_framelist = findViewById(R.id.ll_framelist);
 
-        colorpicker = (ImageView) findViewById(R.id.colorpicker);
+        colorpicker = findViewById(R.id.colorpicker);
         colorpicker.setOnClickListener(this);
 
-        ff_frame = (ImageView) findViewById(R.id.ff_frame);
+        ff_frame = findViewById(R.id.ff_frame);
         ff_frame.setOnClickListener(this);
 
 
-        hl_frame = (HorizontalListView) findViewById(R.id.hl_frame);
+        hl_frame = findViewById(R.id.hl_frame);
         listframe("chevron");
         frameAdapter = new FrameAdapter(frameList, this);
         hl_frame.setAdapter(frameAdapter);
@@ -161,7 +161,7 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clears any colour set by the colour picker so only the chosen frame image shows.
                 // If the asset cannot be opened, the frame is left blank.
-                frame_image.setBackgroundColor(0);
+                frame_image.setBackgroundColor(Color.TRANSPARENT);
 
                 AssetManager asset = getAssets();
                 try {
@@ -176,10 +176,10 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
             }
         });
 
-        ff_sticker = (ImageView) findViewById(R.id.ff_sticker);
+        ff_sticker = findViewById(R.id.ff_sticker);
         ff_sticker.setOnClickListener(this);
 
-        ff_text = (ImageView) findViewById(R.id.ff_text);
+        ff_text = findViewById(R.id.ff_text);
         ff_text.setOnClickListener(this);
     }
 
@@ -515,7 +515,6 @@ public class PeoplePoster_Edit extends AppCompatActivity implements View.OnClick
         String photoFile = dateFormat.format(date) + ".jpeg";
 
         File newFile = new File(file, photoFile);
-        newFile.renameTo(newFile);
 
         String filename = sdcard.getAbsolutePath() + "/" + Glob.app_name + "/" + photoFile;
         Glob.savedPath = sdcard.getAbsolutePath() + "/" + Glob.app_name + "/" + photoFile;
