@@ -67,7 +67,7 @@ public class MagazinePoster extends AppCompatActivity {
 
     private void bind() {
 
-        Back=(ImageView)findViewById(R.id.Back);
+        Back=findViewById(R.id.Back);
         Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,9 +75,9 @@ public class MagazinePoster extends AppCompatActivity {
             }
         });
 
-        tt_title = (TextView)findViewById(R.id.tt_title);
+        tt_title = findViewById(R.id.tt_title);
 
-        magazinegrid=(GridView)findViewById(R.id.magazinegrid);
+        magazinegrid=findViewById(R.id.magazinegrid);
 
         // Each id 0, 1 or 2 picks an asset folder and a title; any other value sets no adapter, so
         // the grid stays empty.
@@ -136,16 +136,16 @@ public class MagazinePoster extends AppCompatActivity {
      * Fills frameList with "folder/file" paths for every asset in the given folder, so the list is
      * empty when the folder is missing or unreadable.
      */
-    private void listframe(String magazins) {
+    private void listframe(String folderName) {
         frameList = new ArrayList<>();
         frameList.clear();
-        AssetManager am1 = getResources().getAssets();
+        AssetManager asset = getResources().getAssets();
         try {
-            String[] files = am1.list(magazins);
+            String[] files = asset.list(folderName);
             // Guards against a null listing, leaving the list empty.
             if (files != null) {
                 for (int i = 0; i < files.length; i++)
-                    frameList.add(magazins + "/" + files[i]);
+                    frameList.add(folderName + "/" + files[i]);
             }
         } catch (IOException e) {
             e.printStackTrace();
